@@ -122,6 +122,8 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
         lp.systemUiVisibility = 2050;
         window.setAttributes(lp);
         setContentView(R.layout.funjob_activity_main);
+        mSplashImageView = (ImageView) findViewById(R.id.imageView);
+        mGameWebView = (GameWebView) findViewById(R.id.mainX5WebView);
         try {
             // Collects only the permissions not yet granted, so the request prompt lists just
             // those.
@@ -139,8 +141,6 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
                     RangersAppLog.init(getApplicationContext());
                     toutiaoInit = true;
                 }
-                // loadUrl runs before mGameWebView is assigned further down. It depends on that
-                // field already being set.
                 loadUrl();
             } else {
                 // The page loads from onRequestPermissionsResult once the user answers. It loads
@@ -152,9 +152,6 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
             // runs and loads the page.
             ActivityCompat.requestPermissions(this,permissions, premissionRequestCode);
         }
-
-        mSplashImageView = (ImageView) findViewById(R.id.imageView);
-        mGameWebView = (GameWebView) findViewById(R.id.mainX5WebView);
 
         // Asynchronous. The result arrives in OnSupport, possibly after the page has started
         // loading.
