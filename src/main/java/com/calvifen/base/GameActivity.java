@@ -246,10 +246,12 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
         if (!mBackKeyPressed && keyCode == KeyEvent.KEYCODE_BACK) {
             Toast.makeText(getApplicationContext(), "再按一次退出游戏", Toast.LENGTH_SHORT).show();
             mBackKeyPressed = true;
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     mBackKeyPressed = false;
+                    timer.cancel();
                 }
             }, 1000);
             return false;
@@ -265,7 +267,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
     public static void hideNavKey(Context mContext) {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = ((Activity) mContext).getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = ((Activity) mContext).getWindow().getDecorView();
