@@ -119,7 +119,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
 
         WindowManager.LayoutParams lp = window.getAttributes();
-        lp.systemUiVisibility = 2050;
+        lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         window.setAttributes(lp);
         setContentView(R.layout.funjob_activity_main);
         mSplashImageView = (ImageView) findViewById(R.id.imageView);
