@@ -122,8 +122,8 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
         lp.systemUiVisibility = View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
         window.setAttributes(lp);
         setContentView(R.layout.funjob_activity_main);
-        mSplashImageView = (ImageView) findViewById(R.id.imageView);
-        mGameWebView = (GameWebView) findViewById(R.id.mainX5WebView);
+        mSplashImageView = findViewById(R.id.imageView);
+        mGameWebView = findViewById(R.id.mainX5WebView);
         try {
             // Collects only the permissions not yet granted, so the request prompt lists just
             // those.
