@@ -63,7 +63,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
     /**
      * Minimum time in milliseconds that the splash stays visible, counted from mStartTime.
      */
-    public int mMinSplashSeconds = 2000;
+    public int mMinSplashMillis = 2000;
     /**
      * Set once a hide has been applied or scheduled. This keeps repeated removeSplash calls from
      * posting more hides.
@@ -278,7 +278,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
     }
 
     /**
-     * Hides the splash no earlier than mMinSplashSeconds after start. For example, called 500 ms
+     * Hides the splash no earlier than mMinSplashMillis after start. For example, called 500 ms
      * after start, it posts the hide with a 1500 ms delay. Called at 2500 ms, it hides
      * immediately.
      */
@@ -288,7 +288,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
         }
         long currentTime = System.currentTimeMillis();
         long elapsedTime = currentTime - mStartTime;
-        if ((elapsedTime) < mMinSplashSeconds) {
+        if ((elapsedTime) < mMinSplashMillis) {
             splashPrepareRemove = true;
             Log.d(TAG, "SplashImage延迟关闭");
             // The Handler is bound to the calling thread's looper, so this must be called from a
@@ -299,7 +299,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
                 public void run() {
                     mSplashImageView.setVisibility(View.GONE);
                 }
-            }, mMinSplashSeconds - elapsedTime);
+            }, mMinSplashMillis - elapsedTime);
         } else {
             splashPrepareRemove = true;
             mSplashImageView.setVisibility(View.GONE);
