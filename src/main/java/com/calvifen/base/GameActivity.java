@@ -52,7 +52,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
      * it one second after the first press.
      */
     private static boolean mBackKeyPressed = false;
-    private final int premissionRequestCode;
+    private final int permissionRequestCode;
     public GameWebView mGameWebView;
     public ImageView mSplashImageView;
     public long mStartTime = 0;
@@ -73,7 +73,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
      * Guards loadUrl. Both the no-permission-needed path and the permission result can call it,
      * but the page loads once.
      */
-    public boolean loadUrlFalg = false;
+    public boolean loadUrlFlag = false;
     /**
      * Guards RangersAppLog.init, which both onCreate and onRequestPermissionsResult may reach.
      */
@@ -97,7 +97,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
     public static String oaid = "";
 
     public GameActivity() {
-        premissionRequestCode = 100;
+        permissionRequestCode = 100;
     }
 
     @Override
@@ -145,12 +145,12 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
             } else {
                 // The page loads from onRequestPermissionsResult once the user answers. It loads
                 // whether or not the permissions were granted.
-                ActivityCompat.requestPermissions(this,unauthorizedPermissions.toArray(new String[0]), premissionRequestCode);
+                ActivityCompat.requestPermissions(this,unauthorizedPermissions.toArray(new String[0]), permissionRequestCode);
             }
         } catch (Exception e) {
             // If checking fails, every permission is requested again so the callback path still
             // runs and loads the page.
-            ActivityCompat.requestPermissions(this,permissions, premissionRequestCode);
+            ActivityCompat.requestPermissions(this,permissions, permissionRequestCode);
         }
 
         // Asynchronous. The result arrives in OnSupport, possibly after the page has started
@@ -176,7 +176,7 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
             RangersAppLog.init(getApplicationContext());
             toutiaoInit = true;
         }
-        if (requestCode == premissionRequestCode) {
+        if (requestCode == permissionRequestCode) {
             loadUrl();
         }
     }
@@ -186,10 +186,10 @@ public class GameActivity extends AppCompatActivity implements IIdentifierListen
      * after loadUrl is called.
      */
     public void loadUrl() {
-        if (this.loadUrlFalg) {
+        if (this.loadUrlFlag) {
             return;
         }
-        this.loadUrlFalg = true;
+        this.loadUrlFlag = true;
         mGameWebView.loadUrl(GameConfig.URL);
         mGameWebView.setWebViewClient(webViewClient);
         mGameWebView.setWebChromeClient(webChromeClient);

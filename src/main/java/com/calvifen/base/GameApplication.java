@@ -47,7 +47,7 @@ public class GameApplication extends Application {
         Logger.e(TAG, "onCreate(), isInDebug = " + isInDebug);
         // Must run before the Channel checks below. Otherwise GameConfig.Channel is null and
         // equals throws.
-        loadUrlFormAssets();
+        loadUrlFromAssets();
 
         PackageManager packageManager = getPackageManager();
         try {
@@ -77,7 +77,7 @@ public class GameApplication extends Application {
     }
 
     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
-    private void loadUrlFormAssets() {
+    private void loadUrlFromAssets() {
         try {
             InputStream is = getAssets().open("funjob.json");
             // available() is used as the full asset length, and a single read is assumed to fill
